@@ -38,9 +38,9 @@ public class LearnTest {
 	public void segmentPlaysItsOwnVideo() {
 		assertEquals(uri(R.raw.usvajanje), video(start("usvajanje")).getVideoURIString());
 		assertEquals(uri(R.raw.ponavljanje), video(start("ponavljanje")).getVideoURIString());
-		Learn pjesmica = start("pjesmica").get();
-		assertEquals(uri(R.raw.pjesmica), shadowOf(pjesmica.videoView).getVideoURIString());
-		assertTrue(pjesmica.videoView.isPlaying());
+		ActivityController<Learn> pjesmica = start("pjesmica");
+		assertEquals(uri(R.raw.pjesmica), video(pjesmica).getVideoURIString());
+		assertTrue(pjesmica.get().videoView.isPlaying());
 	}
 
 	@Test
