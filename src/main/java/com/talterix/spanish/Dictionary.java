@@ -202,6 +202,8 @@ public class Dictionary extends Activity implements View.OnClickListener
 	   public void playAudio(Uri audio_url)
 	   {
 		   try {
+		   // A sound may still be playing, so the player goes back to idle first.
+		   mediaPlayer.reset();
 		   // The stream type has to be set before prepare to take effect.
 		   mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		   mediaPlayer.setDataSource(getApplicationContext(), audio_url);  
@@ -222,6 +224,12 @@ public class Dictionary extends Activity implements View.OnClickListener
 		   catch (IOException e) { e.printStackTrace(); } 
 	   }
 	      
+	    @Override
+	    protected void onDestroy() {
+	        super.onDestroy();
+	        mediaPlayer.release();
+	    }
+
 	    public void setLanguage()
 		{
 			// Postavi default locale

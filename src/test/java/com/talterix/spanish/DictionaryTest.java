@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -55,10 +56,18 @@ public class DictionaryTest {
 
 	@Test
 	public void tapPlaysItsSoundAndCompletionResetsThePlayer() {
-		Dictionary dictionary = Robolectric.buildActivity(Dictionary.class).setup().get();
+		ActivityController<Dictionary> controller = Robolectric.buildActivity(Dictionary.class).setup();
+		Dictionary dictionary = controller.get();
+		// As on a device, a call in the wrong state throws.
+		player(dictionary).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 
 		dictionary.findViewById(R.id.pas).performClick();
 		assertEquals(sound(R.raw.pas), player(dictionary).getDataSource());
+		assertEquals(State.STARTED, player(dictionary).getState());
+
+		// A tap while a sound still plays switches to the new sound.
+		dictionary.findViewById(R.id.medo).performClick();
+		assertEquals(sound(R.raw.medo), player(dictionary).getDataSource());
 		assertEquals(State.STARTED, player(dictionary).getState());
 
 		finishSound();
@@ -68,6 +77,9 @@ public class DictionaryTest {
 		dictionary.findViewById(R.id.macak).performClick();
 		assertEquals(sound(R.raw.macak), player(dictionary).getDataSource());
 		assertEquals(State.STARTED, player(dictionary).getState());
+
+		controller.pause().stop().destroy();
+		assertEquals(State.END, player(dictionary).getState());
 	}
 
 	@Test
