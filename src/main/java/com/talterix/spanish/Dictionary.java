@@ -211,8 +211,7 @@ public class Dictionary extends Activity implements View.OnClickListener
 		   mediaPlayer.prepare();
 		   mediaPlayer.start();
 
-		   // On completion reset() tells the user and returns the player to idle, which lets the
-		   // next tap call setDataSource again.
+		   // On completion reset() tells the user and returns the player to idle.
 		   mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			   @Override
 			   public void onCompletion(MediaPlayer mediaPlayer) {
